@@ -45,9 +45,7 @@ public class ChatPage extends Fragment {
             @Override
             public void onClick(View v) {
                 bScroll.setVisibility(View.GONE);
-                // The scroll and the saved ID only happen when there are at least two messages. A
-                // chat with a single message is neither scrolled nor recorded.
-                if(messageEntities != null && messageEntities.size() > 1){
+                if(messageEntities != null && messageEntities.size() > 0){
                     // rvMessages is assigned further down, but a click can only arrive after
                     // onCreateView returns, so it is set by then.
                     rvMessages.smoothScrollToPosition(messageEntities.size() - 1);
@@ -57,7 +55,7 @@ public class ChatPage extends Fragment {
         });
 
         // Opening the screen already stores the newest cached message ID as the last one seen.
-        if(messageEntities != null && messageEntities.size() > 1)
+        if(messageEntities != null && messageEntities.size() > 0)
             PlayerPrefs.setString("LastChatMessageID", "" + messageEntities.get(messageEntities.size()-1).getID(), getContext());
 
 

@@ -89,9 +89,11 @@ class RetrieveWebContent extends AsyncTask<GetDataParams, String, String> {
     public void UpdateFunction(String result) {
         if(fileName == "PlayerTag" || fileName == "Tickets") {
             contentText = contentText.replace("\n","").trim();
-            ServerManager.GetUser(context,mActivity);
         }
         ServerManager.SetMethodData(contentText, context, fileName);
+        if(fileName == "PlayerTag" || fileName == "Tickets") {
+            ServerManager.GetUser(context,mActivity);
+        }
         if(fileName == "Chat") {
             this.UpdateChat(context);
         }
@@ -173,7 +175,7 @@ class RetrieveWebContent extends AsyncTask<GetDataParams, String, String> {
                 TabLayout.Tab t = m.tabLayout.getTabAt(0);
                 if (count > 0 && t != null && count < 100)
                     t.setText(Html.fromHtml("Chat <span style='color:#00ff00'>(" + count + ")</span>"));
-                else if(count > 100 && t != null)
+                else if(count >= 100 && t != null)
                     t.setText(Html.fromHtml("Chat<span style='color:#00ff00'>(!)</span>"));
             }
             if (chatPage != null && chatPage.rvMessages != null) {

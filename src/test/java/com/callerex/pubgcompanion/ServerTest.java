@@ -1,0 +1,50 @@
+package com.callerex.pubgcompanion;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app under Robolectric against the server stand-in, started on a free port of 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(0);
+        ServerManager.serverurl = server.url;
+    }
+
+    @After
+    public void stopServer() {
+        server.http.stop(0);
+    }
+
+    static MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T page(MainActivity activity, int position) {
+        return (T) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpTabs + ":" + position);
+    }
+
+    /** Runs the main looper, where the server's answers arrive, until done holds. */
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+}
