@@ -1,13 +1,10 @@
 package com.callerex.pubgcompanion;
 
-import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,8 +67,7 @@ public class ChatTest extends ServerTest {
 
     @Test
     public void staffDeleteUndoEditMuteAndBan() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "staff-device");
-        MainActivity activity = launch();
+        MainActivity activity = launch("staff-device");
         ChatPage chat = page(activity, 0);
         waitFor(() -> chat.rvMessages.findViewHolderForAdapterPosition(2) != null && DataManager.BuildUser(activity).getPermission() == 1);
 

@@ -2,11 +2,9 @@ package com.callerex.pubgcompanion;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
@@ -21,8 +19,7 @@ public class MainActivityTest extends ServerTest {
 
     @Test
     public void startShowsTheTabsAndRegisters() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "lena-device");
-        final MainActivity activity = launch();
+        final MainActivity activity = launch("lena-device");
         String titles = "";
         for (int i = 1; i < activity.tabLayout.getTabCount(); i++)
             titles += activity.tabLayout.getTabAt(i).getText() + " ";
