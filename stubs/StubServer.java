@@ -150,8 +150,13 @@ public class StubServer {
         return user;
     }
 
+    /** The ID or tag in an encrypted "X;action" parameter. */
+    static String subject(String value) {
+        return decrypt(value).split(";")[0];
+    }
+
     Message message(String id) {
-        return chat.get(Integer.parseInt(decrypt(id).split(";")[0]) - 1);
+        return chat.get(Integer.parseInt(subject(id)) - 1);
     }
 
     String reply(String name, Map<String, String> q) {
@@ -201,10 +206,10 @@ public class StubServer {
                 message(q.get("id")).text = q.get("message");
                 return "";
             case "muteuser.php":
-                user(decrypt(q.get("tag")).split(";")[0]).muted = true;
+                user(subject(q.get("tag"))).muted = true;
                 return "";
             case "banuser.php":
-                user(decrypt(q.get("tag")).split(";")[0]).banned = true;
+                user(subject(q.get("tag"))).banned = true;
                 return "";
             case "getappversioncode.php":
                 return String.join("\n", version);
