@@ -52,8 +52,8 @@ class RetrieveWebContent extends AsyncTask<GetDataParams, String, String> {
     }
 
     protected String doInBackground(final GetDataParams... urls) {
-        final String androidID = PlayerPrefs.getString("AndroidID", context,true);
-        final String gaID = PlayerPrefs.getString("AdvertisingID", context,true);
+        final String androidID = PlayerPrefs.getString("AndroidID", urls[0].context,true);
+        final String gaID = PlayerPrefs.getString("AdvertisingID", urls[0].context,true);
         final String fakeAndroidID = "2bfd8cc01fcd6aa";
         final String fakeAdvID = "fe14c396-0fed-4f51-a3bc-aafdf9c3a93d";
         if(androidID.equalsIgnoreCase(fakeAndroidID) || gaID.equalsIgnoreCase(fakeAdvID)) {
@@ -166,7 +166,7 @@ class RetrieveWebContent extends AsyncTask<GetDataParams, String, String> {
 
             String tmp = PlayerPrefs.getString("LastChatMessageID", context,true);
             long LastChatMessageID = 0;
-            LastChatMessageID = Long.parseLong( tmp == "" ? "0"  : tmp);
+            LastChatMessageID = Long.parseLong( tmp.isEmpty() ? "0"  : tmp);
             messageEntities = DataManager.BuildChat(context);
             userEntity = DataManager.BuildUser(context);
             if (messageEntities.size() > 0)
@@ -198,7 +198,7 @@ class RetrieveWebContent extends AsyncTask<GetDataParams, String, String> {
                                 int lastVisibleItemPosition = ((LinearLayoutManager)chatPage.rvMessages.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                                 int firstVisibleItemPosition = ((LinearLayoutManager)chatPage.rvMessages.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
 
-                                if(count > 0  && lastVisibleItemPosition < messageEntities.size()) {
+                                if(count > 0  && lastVisibleItemPosition < messageEntities.size() - 1) {
                                     chatPage.bScroll.setText(m.getString(R.string.you_have_unread_messages, count));
                                     chatPage.bScroll.setVisibility(View.VISIBLE);
                                 }
@@ -217,8 +217,9 @@ class RetrieveWebContent extends AsyncTask<GetDataParams, String, String> {
     public void ShowNewUpdate(Context context)
     {
         if(mActivity != null) {
-            String versionCode = PlayerPrefs.getString("AppVersion", context).split("\n")[0].trim();
-            String newVersion = PlayerPrefs.getString("AppVersion", context).split("\n")[1].trim();
+            String[] appVersion = PlayerPrefs.getString("AppVersion", context).split("\n");
+            String versionCode = appVersion[0].trim();
+            String newVersion = appVersion.length > 1 ? appVersion[1].trim() : "";
             int nv = 0;
             try {
                 nv = Integer.parseInt(versionCode);

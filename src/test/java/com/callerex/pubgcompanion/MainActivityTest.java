@@ -5,11 +5,15 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +38,7 @@ public class MainActivityTest extends ServerTest {
 
     @Test
     public void aVersionAboveSevenAsksForTheUpdate() throws Exception {
+        server.version.subList(1, server.version.size()).clear();
         final MainActivity current = launch();
         waitFor(() -> !PlayerPrefs.getString("AppVersion", current).isEmpty());
         assertNull(ShadowDialog.getLatestDialog());
@@ -46,6 +51,17 @@ public class MainActivityTest extends ServerTest {
         Intent store = shadowOf(old).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.callerex.pubgcompanion", store.getDataString());
+    }
+
+    @Test
+    public void aBlockedDeviceGetsNoData() throws Exception {
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        PlayerPrefs.setString("AndroidID", "2bfd8cc01fcd6aa", RuntimeEnvironment.getApplication());
+        MainActivity activity = launch();
+        tasks.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.getFileStreamPath("Chat").exists());
     }
 
     @Test
