@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class GuideListItem extends RecyclerView.Adapter<GuideListItem.MyViewHolder> {
 
-    public List<GuideListEntity> moviesList;
+    public List<GuideListEntity> guideList;
     Context context;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -34,9 +34,9 @@ public class GuideListItem extends RecyclerView.Adapter<GuideListItem.MyViewHold
         }
     }
 
-    public GuideListItem(List<GuideListEntity> moviesList, Context _c) {
-        this.moviesList = moviesList;
-        this.context = _c;
+    public GuideListItem(List<GuideListEntity> guideList, Context context) {
+        this.guideList = guideList;
+        this.context = context;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class GuideListItem extends RecyclerView.Adapter<GuideListItem.MyViewHold
 
     @Override
     public void onBindViewHolder(final GuideListItem.MyViewHolder holder, int position) {
-        final GuideListEntity guide = moviesList.get(position);
+        final GuideListEntity guide = guideList.get(position);
         holder.tvTitle.setText(guide.getTitle());
         holder.tvDescription.setText(guide.getDescription());
         Picasso.with(context).load(guide.getIcon()).into(holder.ivIcon);
@@ -61,7 +61,7 @@ public class GuideListItem extends RecyclerView.Adapter<GuideListItem.MyViewHold
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return guideList.size();
     }
 
     public void OpenLink(String link) {

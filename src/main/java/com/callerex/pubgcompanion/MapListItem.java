@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class MapListItem extends RecyclerView.Adapter<MapListItem.MyViewHolder> {
 
-    public List<MapListEntity> moviesList;
+    public List<MapListEntity> mapList;
     Context context;
     Activity activity;
 
@@ -36,10 +36,10 @@ public class MapListItem extends RecyclerView.Adapter<MapListItem.MyViewHolder> 
         }
     }
 
-    public MapListItem(List<MapListEntity> moviesList, Context _c, Activity _a) {
-        this.moviesList = moviesList;
-        this.context = _c;
-        this.activity = _a;
+    public MapListItem(List<MapListEntity> mapList, Context context, Activity activity) {
+        this.mapList = mapList;
+        this.context = context;
+        this.activity = activity;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class MapListItem extends RecyclerView.Adapter<MapListItem.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(final MapListItem.MyViewHolder holder, int position) {
-        final MapListEntity map = moviesList.get(position);
+        final MapListEntity map = mapList.get(position);
         holder.tvTitle.setText(map.getTitle());
         View.OnClickListener openMap = new View.OnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class MapListItem extends RecyclerView.Adapter<MapListItem.MyViewHolder> 
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return mapList.size();
     }
 
     public void OpenLink(String link) {

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class MessageItem extends RecyclerView.Adapter<MessageItem.MyViewHolder> {
 
-    public List<MessageEntity> moviesList;
+    public List<MessageEntity> messageList;
     Activity activity;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -35,9 +35,9 @@ public class MessageItem extends RecyclerView.Adapter<MessageItem.MyViewHolder> 
         }
     }
 
-    public MessageItem(List<MessageEntity> moviesList, Activity _a) {
-        this.moviesList = moviesList;
-        this.activity = _a;
+    public MessageItem(List<MessageEntity> messageList, Activity activity) {
+        this.messageList = messageList;
+        this.activity = activity;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class MessageItem extends RecyclerView.Adapter<MessageItem.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(final MessageItem.MyViewHolder holder, int position) {
-        final MessageEntity message = moviesList.get(position);
+        final MessageEntity message = messageList.get(position);
         holder.tvName.setText(message.getSenderName());
         // ServerManager sends newlines as <br>.
         holder.tvMessage.setText(Html.fromHtml(message.getMessage()));
@@ -90,7 +90,7 @@ public class MessageItem extends RecyclerView.Adapter<MessageItem.MyViewHolder> 
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return messageList.size();
     }
 
     void EditMessage(final String id, String text) {

@@ -138,10 +138,10 @@ class RetrieveWebContent extends AsyncTask<GetDataParams, String, String> {
     {
         if (mActivity != null) {
             VideosPage videosPage = ((VideosPage)((MainActivity)mActivity).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpTabs + ":" + 3));
-            List<VideoEntity> guideList = DataManager.BuildVideoList(context);
+            List<VideoEntity> videoList = DataManager.BuildVideoList(context);
 
             if(videosPage != null ){
-                videosPage.rvVideos.setAdapter(new VideoItem(guideList,mActivity));
+                videosPage.rvVideos.setAdapter(new VideoItem(videoList,mActivity));
             }
         }
     }
@@ -192,7 +192,7 @@ class RetrieveWebContent extends AsyncTask<GetDataParams, String, String> {
                             chatPage.rvMessages.smoothScrollToPosition(messageEntities.size() - 1);
                         } else {
                             if (chatPage != null && chatPage.rvMessages.getAdapter() != null && chatPage.messageItem != null) {
-                                chatPage.messageItem.moviesList = messageEntities;
+                                chatPage.messageItem.messageList = messageEntities;
                                 chatPage.messageItem.notifyDataSetChanged();
 
                                 int lastVisibleItemPosition = ((LinearLayoutManager)chatPage.rvMessages.getLayoutManager()).findLastCompletelyVisibleItemPosition();

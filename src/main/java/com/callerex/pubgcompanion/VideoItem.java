@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class VideoItem extends RecyclerView.Adapter<VideoItem.MyViewHolder> {
 
-    public List<VideoEntity> moviesList;
+    public List<VideoEntity> videoList;
       Context context;
 
     public  class MyViewHolder extends RecyclerView.ViewHolder {
@@ -36,9 +36,9 @@ public class VideoItem extends RecyclerView.Adapter<VideoItem.MyViewHolder> {
         }
     }
 
-    public VideoItem(List<VideoEntity> moviesList, Context _c) {
-        this.moviesList = moviesList;
-        this.context =  _c;
+    public VideoItem(List<VideoEntity> videoList, Context context) {
+        this.videoList = videoList;
+        this.context = context;
     }
 
     @Override
@@ -50,25 +50,25 @@ public class VideoItem extends RecyclerView.Adapter<VideoItem.MyViewHolder> {
 
     @Override
     public void onBindViewHolder(final VideoItem.MyViewHolder holder, int position) {
-        final VideoEntity movie = moviesList.get(position);
-        holder.tvTitle.setText(movie.getTitle());
-        holder.tvDescription.setText(movie.getDescription());
-        Picasso.with(context).load(movie.getIcon()).into(holder.ivIcon);
-        // The listener is replaced on every bind since holders are recycled; the captured movie
+        final VideoEntity video = videoList.get(position);
+        holder.tvTitle.setText(video.getTitle());
+        holder.tvDescription.setText(video.getDescription());
+        Picasso.with(context).load(video.getIcon()).into(holder.ivIcon);
+        // The listener is replaced on every bind since holders are recycled; the captured video
         // makes a tap open the row bound last.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OpenLink(movie.getLink());
+                OpenLink(video.getLink());
             }
         });
         // A views count of 12 shows as "12 Views".
-        holder.tvViews.setText(movie.getViews() +" Views");
+        holder.tvViews.setText(video.getViews() +" Views");
     }
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return videoList.size();
     }
 
     public void OpenLink(String link){

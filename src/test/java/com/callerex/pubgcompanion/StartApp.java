@@ -25,7 +25,7 @@ public class StartApp extends ServerTest {
         waitFor(() -> chat.messageItem != null && !PlayerPrefs.getString("UserInfo", activity).isEmpty());
         for (int i = 0; i < activity.tabLayout.getTabCount(); i++)
             System.out.println("Tab: " + activity.tabLayout.getTabAt(i).getText());
-        for (MessageEntity message : chat.messageItem.moviesList)
+        for (MessageEntity message : chat.messageItem.messageList)
             System.out.println("Chat: " + message.getSenderName() + ": " + message.getMessage());
         View window = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
