@@ -28,9 +28,9 @@ public class GuideListItem extends RecyclerView.Adapter<GuideListItem.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvDescription = (TextView) view.findViewById(R.id.tvDescription);
-            ivIcon = (ImageView) view.findViewById(R.id.ivIcon);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvDescription = view.findViewById(R.id.tvDescription);
+            ivIcon = view.findViewById(R.id.ivIcon);
         }
     }
 

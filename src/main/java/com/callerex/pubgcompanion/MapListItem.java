@@ -29,10 +29,10 @@ public class MapListItem extends RecyclerView.Adapter<MapListItem.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            bNormal = (Button) view.findViewById(R.id.bNormal);
-            bVehicle = (Button) view.findViewById(R.id.bVehicle);
-            bLoot = (Button) view.findViewById(R.id.bLoot);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            bNormal = view.findViewById(R.id.bNormal);
+            bVehicle = view.findViewById(R.id.bVehicle);
+            bLoot = view.findViewById(R.id.bLoot);
         }
     }
 

@@ -20,7 +20,7 @@ public class MapsPage extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 
         listView = inflater.inflate(R.layout.maps, container, false);
-        rvMaps = (RecyclerView) listView.findViewById(R.id.rvMaps);
+        rvMaps = listView.findViewById(R.id.rvMaps);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         rvMaps.setLayoutManager(mLayoutManager);
         rvMaps.setItemAnimator(new DefaultItemAnimator());

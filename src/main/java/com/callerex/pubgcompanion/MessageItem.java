@@ -29,9 +29,9 @@ public class MessageItem extends RecyclerView.Adapter<MessageItem.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tvName);
-            tvMessage = (TextView) view.findViewById(R.id.tvMessage);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
+            tvName = view.findViewById(R.id.tvName);
+            tvMessage = view.findViewById(R.id.tvMessage);
+            tvDate = view.findViewById(R.id.tvDate);
         }
     }
 

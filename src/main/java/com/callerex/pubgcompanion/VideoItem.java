@@ -29,10 +29,10 @@ public class VideoItem extends RecyclerView.Adapter<VideoItem.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvDescription = (TextView) view.findViewById(R.id.tvDescription);
-            tvViews = (TextView) view.findViewById(R.id.tvViews);
-            ivIcon = (ImageView) view.findViewById(R.id.ivIcon);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvDescription = view.findViewById(R.id.tvDescription);
+            tvViews = view.findViewById(R.id.tvViews);
+            ivIcon = view.findViewById(R.id.ivIcon);
         }
     }
 

@@ -22,7 +22,7 @@ public class VideosPage extends Fragment {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container.
         listView = inflater.inflate(R.layout.videos, container, false);
-        rvVideos = (RecyclerView) listView.findViewById(R.id.rvVideos);
+        rvVideos = listView.findViewById(R.id.rvVideos);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         rvVideos.setLayoutManager(mLayoutManager);
         rvVideos.setItemAnimator(new DefaultItemAnimator());
