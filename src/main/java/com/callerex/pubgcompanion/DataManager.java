@@ -41,7 +41,6 @@ public class DataManager extends AppCompatActivity {
         List<MessageEntity> result = new ArrayList<>();
 
         for(int i = 0; i < chatData.length; i++){
-            int x = chatData[i].split("\t").length;
             // Indexes 0 to 7 are read, so at least eight fields are needed. split drops trailing
             // empty fields, so a record with an empty rank is skipped.
             if(chatData[i].split("\t").length > 7) {
@@ -275,8 +274,7 @@ public class DataManager extends AppCompatActivity {
      */
     static boolean CheckIfNumber(String input){
         input = FormatText(input);
-        boolean hasDigit = Pattern.compile("[0-9]+").matcher(input).find();
-        return hasDigit;
+        return Pattern.compile("[0-9]+").matcher(input).find();
     }
 
     /**

@@ -165,8 +165,7 @@ class RetrieveWebContent extends AsyncTask<GetDataParams, String, String> {
             MainActivity m = ((MainActivity)mActivity);
 
             String tmp = PlayerPrefs.getString("LastChatMessageID", context,true);
-            long LastChatMessageID = 0;
-            LastChatMessageID = Long.parseLong( tmp.isEmpty() ? "0"  : tmp);
+            long LastChatMessageID = Long.parseLong( tmp.isEmpty() ? "0"  : tmp);
             messageEntities = DataManager.BuildChat(context);
             userEntity = DataManager.BuildUser(context);
             if (messageEntities.size() > 0)
@@ -196,7 +195,6 @@ class RetrieveWebContent extends AsyncTask<GetDataParams, String, String> {
                                 chatPage.messageItem.notifyDataSetChanged();
 
                                 int lastVisibleItemPosition = ((LinearLayoutManager)chatPage.rvMessages.getLayoutManager()).findLastCompletelyVisibleItemPosition();
-                                int firstVisibleItemPosition = ((LinearLayoutManager)chatPage.rvMessages.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
 
                                 if(count > 0  && lastVisibleItemPosition < messageEntities.size() - 1) {
                                     chatPage.bScroll.setText(m.getString(R.string.you_have_unread_messages, count));

@@ -29,7 +29,6 @@ public class ServerManager {
         }
 
         public static void BanUser(Context context,Activity activity,String id) {
-            new DataManager();
             UserEntity userEntity = DataManager.BuildUser(context);
             String URL = serverurl + "banuser.php?tag=" + EncodeText(id + ";banuser") + "&bannertag=" + EncodeText(userEntity.getTag());
             RetrieveWebContent task = new RetrieveWebContent(activity);
