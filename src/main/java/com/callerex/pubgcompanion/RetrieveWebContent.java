@@ -162,7 +162,7 @@ class RetrieveWebContent extends AsyncTask<GetDataParams, String, String> {
     {
         if(mActivity!= null) {
             ChatPage chatPage = ((ChatPage)((MainActivity)mActivity).getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpTabs + ":" + 0));
-            MainActivity m = ((MainActivity)mActivity);
+            MainActivity mainActivity = ((MainActivity)mActivity);
 
             String tmp = PlayerPrefs.getString("LastChatMessageID", context,true);
             long LastChatMessageID = Long.parseLong( tmp.isEmpty() ? "0"  : tmp);
@@ -171,11 +171,11 @@ class RetrieveWebContent extends AsyncTask<GetDataParams, String, String> {
             if (messageEntities.size() > 0)
                 count = messageEntities.get(messageEntities.size() - 1).getID() - LastChatMessageID;
             if (messageEntities.size() > 0) {
-                TabLayout.Tab t = m.tabLayout.getTabAt(0);
-                if (count > 0 && t != null && count < 100)
-                    t.setText(Html.fromHtml("Chat <span style='color:#00ff00'>(" + count + ")</span>"));
-                else if(count >= 100 && t != null)
-                    t.setText(Html.fromHtml("Chat<span style='color:#00ff00'>(!)</span>"));
+                TabLayout.Tab chatTab = mainActivity.tabLayout.getTabAt(0);
+                if (count > 0 && chatTab != null && count < 100)
+                    chatTab.setText(Html.fromHtml("Chat <span style='color:#00ff00'>(" + count + ")</span>"));
+                else if(count >= 100 && chatTab != null)
+                    chatTab.setText(Html.fromHtml("Chat<span style='color:#00ff00'>(!)</span>"));
             }
             if (chatPage != null && chatPage.rvMessages != null) {
                 if (messageEntities.size() > 0) {
@@ -197,7 +197,7 @@ class RetrieveWebContent extends AsyncTask<GetDataParams, String, String> {
                                 int lastVisibleItemPosition = ((LinearLayoutManager)chatPage.rvMessages.getLayoutManager()).findLastCompletelyVisibleItemPosition();
 
                                 if(count > 0  && lastVisibleItemPosition < messageEntities.size() - 1) {
-                                    chatPage.bScroll.setText(m.getString(R.string.you_have_unread_messages, count));
+                                    chatPage.bScroll.setText(mainActivity.getString(R.string.you_have_unread_messages, count));
                                     chatPage.bScroll.setVisibility(View.VISIBLE);
                                 }
                                 else

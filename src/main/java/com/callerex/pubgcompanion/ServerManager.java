@@ -85,15 +85,14 @@ public class ServerManager {
 
         public static void SetPlayerID(Context context,Activity activity) {
             String URL = serverurl + "setplayername.php?";
-            String PlayerName = "";
             String gaID = PlayerPrefs.getString("AdvertisingID", context,true);
-            PlayerName = PlayerPrefs.getString("PlayerTag", context,true);
-            if (PlayerName.length() > 8)
-                PlayerName = "";
+            String playerTag = PlayerPrefs.getString("PlayerTag", context,true);
+            if (playerTag.length() > 8)
+                playerTag = "";
             else
-                PlayerName = PlayerPrefs.getString("PlayerTag", context,true);
+                playerTag = PlayerPrefs.getString("PlayerTag", context,true);
             String uniqueID = Settings.Secure.getString(context == null ? activity.getContentResolver() : context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            URL += "playertag=" + EncodeText(PlayerName) + "&uniqueid=" + EncodeText(uniqueID) + "&appversion=" + EncodeTextSpecial("1.5") + "&adid=" + EncodeTextSpecial(gaID);
+            URL += "playertag=" + EncodeText(playerTag) + "&uniqueid=" + EncodeText(uniqueID) + "&appversion=" + EncodeTextSpecial("1.5") + "&adid=" + EncodeTextSpecial(gaID);
             RetrieveWebContent task = new RetrieveWebContent(activity);
             task.execute(new GetDataParams(URL, context,"PlayerTag"));
         }
