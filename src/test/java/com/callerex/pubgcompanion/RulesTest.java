@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the jobs rest on: DataManager's readers and checks, PlayerPrefs and MCrypt. */
+/** DataManager's readers and checks, PlayerPrefs and MCrypt. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
